@@ -207,7 +207,7 @@ public class YeSDKApplication extends Application {
     }
 
     public String getYesdkServerUrl() {
-        // 用于正式环境的服务器地址
-        return YESDK_SERVER_URL;
+        // 服务器地址来自 load.prop 的 YeSDK.Server.Url，未配置时使用默认地址
+        return getYesdkProperties().getProperty("YeSDK.Server.Url", YESDK_SERVER_URL);
     }
 }

@@ -1,0 +1,7 @@
+/* Stand-in for the UC game SDK's call parameters: a map of names to values. */
+package cn.uc.gamesdk.param;
+
+import java.util.HashMap;
+
+public class SDKParams extends HashMap<String, Object> {
+}
