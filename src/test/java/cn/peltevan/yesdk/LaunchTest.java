@@ -43,9 +43,9 @@ public class LaunchTest {
         YeSDKSplash splash = Robolectric.buildActivity(YeSDKSplash.class).setup().get();
         ImageView image = (ImageView) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, ((AnimationDrawable) image.getBackground()).getNumberOfFrames());
-        Intent next = Support.waitFor(() -> shadowOf(splash).getNextStartedActivity());
+        Support.waitFor(() -> splash.isFinishing() ? splash : null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals("YeSDK.MAIN", next.getAction());
-        assertTrue(splash.isFinishing());
         assertEquals(AppActivity.class.getName(),
                 app.getPackageManager().resolveActivity(next, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
 
