@@ -81,6 +81,10 @@ public class DefaultInterfaceTest {
         plugin.logout();
         results.next(3, 0);
         assertFalse(YeSDK.getInstance().isLogin());
+        // an unreachable backend fails the logout
+        YeSDKApplication.getInstance().getYesdkProperties().setProperty("YeSDK.Server.Url", "http://127.0.0.1:1/");
+        plugin.logout();
+        results.next(3, 1);
     }
 
     @Test

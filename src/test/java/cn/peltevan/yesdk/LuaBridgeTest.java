@@ -2,12 +2,12 @@ package cn.peltevan.yesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Process;
 
 import cn.peltevan.yesdk.controllers.entity.InitInfo;
@@ -20,6 +20,7 @@ import com.galnevik.sdk.YesSdkTools;
 
 import java.util.Date;
 
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
 import org.json.JSONObject;
 import org.junit.After;
@@ -225,7 +226,7 @@ public class LuaBridgeTest {
             String function = action < functions.length ? functions[action] : action == 14 ? "sdkOrderCheckCallBack" : null;
             for (int status = 0; status <= 3; status++) {
                 YeSDK.getInstance().getYeSDKCallback().callback(action, status, "{}");
-                Support.waitFor(() -> true);
+                shadowOf(Looper.getMainLooper()).idle();
                 if (function == null || status == 3) {
                     continue;
                 }
@@ -233,6 +234,6 @@ public class LuaBridgeTest {
                 assertEquals(function + " " + status, expected, lua.next(function));
             }
         }
-        assertEquals(9 * 3, ShadowLog.getLogsForTag(org.cocos2dx.lib.Cocos2dxLuaJavaBridge.TAG).size());
+        assertEquals(9 * 3, ShadowLog.getLogsForTag(Cocos2dxLuaJavaBridge.TAG).size());
     }
 }
