@@ -12,7 +12,7 @@ import cn.peltevan.yesdk.controllers.entity.PayInfo;
 import cn.peltevan.yesdk.controllers.entity.RoleInfo;
 
 /**
- * YeSDK插件接口：渠道插件必须实现初始化、登录、登出和支付，其余调用默认不做任何事
+ * YeSDK插件接口：渠道插件必须实现初始化、登录、登出和支付；退出默认弹出确认框，闪屏前后默认直接执行回调，其余调用默认不做任何事
  */
 public abstract class YeSDKPluginInterface {
 
