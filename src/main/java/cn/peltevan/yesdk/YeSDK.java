@@ -22,6 +22,7 @@ import cn.peltevan.yesdk.controllers.test.DefaultInterface;
 import cn.peltevan.yesdk.controllers.utils.phal.PhalApiClient;
 import cn.peltevan.yesdk.controllers.utils.phal.PhalApiClientResponse;
 
+import java.io.InputStream;
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -35,7 +36,7 @@ public class YeSDK extends YeSDKPluginInterface {
     /**
      * 服务接口地址
      */
-    public static final String YESDK_SERVER_URL = "http://api.gamesdk.example/v2/";
+    public static final String YESDK_SERVER_URL = "https://api.gamesdk.example/v2/";
     /**
      * YeSDK 实例
      */
@@ -85,9 +86,9 @@ public class YeSDK extends YeSDKPluginInterface {
      */
     @SuppressWarnings({"unchecked", "deprecation"})
     public YeSDK() {
-        try {
+        try (InputStream loadProp = YeSDKApplication.getInstance().getAssets().open("peltevan/yesdk/plugin/load.prop")) {
             // 读取YeSDK配置文件
-            YeSDKApplication.getInstance().getYesdkProperties().load(YeSDKApplication.getInstance().getAssets().open("peltevan/yesdk/plugin/load.prop"));
+            YeSDKApplication.getInstance().getYesdkProperties().load(loadProp);
             // 从配置文件中读取渠道活动插件
             String channelClassName = YeSDKApplication.getInstance().getYesdkProperties().getProperty("YeSDK.Channel.Activity.Class", null);
             Log.d("YeSDK", channelClassName);
@@ -240,7 +241,7 @@ public class YeSDK extends YeSDKPluginInterface {
                         break;
                     }
                 }
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 payInfo.setErrorMessage(e.toString());
                 if (getInstance().getYeSDKCallback() != null) {
                     YeSDKCallbackHelper.PayFailure(payInfo);
@@ -715,7 +716,7 @@ public class YeSDK extends YeSDKPluginInterface {
     }
 
     public String getYesdkServerUrl() {
-        return "http://api.gamesdk.example/v2/";
+        return "https://api.gamesdk.example/v2/";
     }
 
     public Properties getYesdkProperties() {

@@ -12,6 +12,7 @@ import cn.peltevan.yesdk.controllers.utils.CrashHandler;
 import cn.peltevan.yesdk.controllers.utils.phal.PhalApiClient;
 import cn.peltevan.yesdk.controllers.utils.phal.PhalApiClientResponse;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ public class YeSDKApplication extends Application {
      * 怀抱服务器地址
      */
     @Deprecated
-    public static final String YESDK_SERVER_URL = "http://api.server.example/v2/";
+    public static final String YESDK_SERVER_URL = "https://api.server.example/v2/";
 
     private static YeSDKApplication instance = null;
     private final String TAG = "YeSDK";
@@ -74,9 +75,9 @@ public class YeSDKApplication extends Application {
             }
         });
         // 加载渠道信息
-        try {
+        try (InputStream loadProp = getAssets().open("peltevan/yesdk/plugin/load.prop")) {
             // 加载配置文件
-            getYesdkProperties().load(getAssets().open("peltevan/yesdk/plugin/load.prop"));
+            getYesdkProperties().load(loadProp);
             // 创建渠道应用程序接口
             String channelEntryName = getYesdkProperties().getProperty("YeSDK.Channel.Application.Class", null);
             String messageEntryName = getYesdkProperties().getProperty("YeSDK.Message.Application.Class", null);
@@ -91,7 +92,16 @@ public class YeSDKApplication extends Application {
             }
         } catch (Throwable e) {
             // 初始化渠道信息失败
+            Log.e(TAG, e.getLocalizedMessage(), e);
+        }
+        // 未配置或加载失败的渠道应用程序接口使用默认接口
+        if (channelApplicationInterface == null) {
             channelApplicationInterface = new DefaultYeSDKApplicationInterface();
+        }
+        // 应用程序接口在此才创建，attachBaseContext 时尚不存在，在此补发基础上下文
+        channelApplicationInterface.attachBaseContext(getBaseContext());
+        if (messageApplicationInterface != null) {
+            messageApplicationInterface.attachBaseContext(getBaseContext());
         }
 
         // 构造SDK所需的参数信息
@@ -122,7 +132,7 @@ public class YeSDKApplication extends Application {
                                 // 获取服务器通知地址
                                 YeSDK.getInstance().getInitInfo().setNotifyUri(onlineJsonObject.optString("notify_url"));
                                 // 横竖屏,表示游戏是否是横版
-                                YeSDK.getInstance().getInitInfo().setLandscape(onlineJsonObject.getBoolean("isLandscape"));
+                                YeSDK.getInstance().getInitInfo().setLandscape(onlineJsonObject.optBoolean("isLandscape"));
                                 // 如果服务器配置了YeSDK调试模式，将调试模式设置到本地
                                 if (onlineJsonObject.has("isDebug")) {
                                     YeSDK.getInstance().getInitInfo().setDebug(onlineJsonObject.getBoolean("isDebug"));

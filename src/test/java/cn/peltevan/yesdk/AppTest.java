@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Process;
 
@@ -33,6 +34,11 @@ public class AppTest {
         @Override
         public String getVersion() {
             return "test";
+        }
+
+        @Override
+        public void attachBaseContext(Context base) {
+            calls.add("attachBaseContext");
         }
 
         @Override
@@ -79,8 +85,15 @@ public class AppTest {
         app().onCreate();
         app().onLowMemory();
         app().onTerminate();
-        assertEquals("[onCreate, onLowMemory, onTerminate]", calls.toString());
+        assertEquals("[attachBaseContext, onCreate, onLowMemory, onTerminate]", calls.toString());
         assertEquals("7.6.3.2", app().getChannelApplicationInterface().getVersion());
+    }
+
+    @Test
+    public void withoutAServerInLoadPropTheBackendIsReachedOverHttps() {
+        app().getYesdkProperties().remove("YeSDK.Server.Url");
+        assertTrue(app().getYesdkServerUrl().startsWith("https://"));
+        assertTrue(YeSDK.getInstance().getYesdkServerUrl().startsWith("https://"));
     }
 
     @Test

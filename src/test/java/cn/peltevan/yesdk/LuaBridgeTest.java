@@ -18,7 +18,10 @@ import cn.uc.gamesdk.UCGameSdk;
 import com.galnevik.sdk.ShareSdkTools;
 import com.galnevik.sdk.YesSdkTools;
 
+import java.util.Arrays;
 import java.util.Date;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
@@ -75,6 +78,13 @@ public class LuaBridgeTest {
         goOffline();
         YesSdkTools.setSdkInit();
         assertEquals("2|", lua.next("sdkInitCallBack"));
+        // the channel refuses login and pay before a successful init, and each reports a failure
+        YesSdkTools.setSdkLogin();
+        assertEquals("2|", lua.next("sdkLoginCallBack"));
+        Support.sleep(Support.PAY_GUARD_MILLIS);
+        YesSdkTools.setSdkPay("g1", "", "", "gem_60", "6.00", "1", "", "", "", "");
+        assertEquals("2|", lua.next("sdkPayCallBack"));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -134,9 +144,21 @@ public class LuaBridgeTest {
 
         Support.sleep(Support.PAY_GUARD_MILLIS);
         UCGameSdk.setPayResult(true);
-        YesSdkTools.setSdkPay("g5", "", "", "gem_300", "30.00", "1", "", "", "", "");
-        assertEquals("1|", lua.next("sdkPayCallBack"));
-        assertEquals(4, Support.Lua.values("sdkPayCallBack").size());
+        // two orders at once from the game's thread: the first is paid, the second refused, and
+        // each answer names its own order
+        Thread game = new Thread(() -> {
+            YesSdkTools.setSdkPay("g5", "", "", "gem_300", "30.00", "1", "", "", "", "");
+            YesSdkTools.setSdkPay("g6", "", "", "gem_60", "6.00", "1", "", "", "", "");
+        });
+        game.start();
+        game.join();
+        assertEquals("[1|, 2|]", new TreeSet<>(Arrays.asList(lua.next("sdkPayCallBack"), lua.next("sdkPayCallBack"))).toString());
+        Set<String> orders = new TreeSet<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PAY message:")) {
+            orders.add(new JSONObject(item.msg).getString("gameOrderId"));
+        }
+        assertEquals("[g1, g2, g3, g5, g6]", orders.toString());
+        assertEquals(5, Support.Lua.values("sdkPayCallBack").size());
     }
 
     @Test

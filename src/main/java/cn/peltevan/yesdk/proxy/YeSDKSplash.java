@@ -74,6 +74,7 @@ public class YeSDKSplash extends Activity {
 
                 Bitmap bitmap = BitmapFactory.decodeStream(splash);
                 if (null == bitmap) {
+                    splash.close();
                     continue;
                 }
 
@@ -111,14 +112,15 @@ public class YeSDKSplash extends Activity {
     }
 
     /**
-     * Runs on the timer thread. It moves on only while the animation is still running. Otherwise
-     * it just cancels the timer.
+     * Runs on the timer thread. It moves on only while the animation is still running. Either way
+     * it cancels the timer.
      */
     private TimerTask task = new TimerTask() {
         public void run() {
             AnimationDrawable anim2 = (AnimationDrawable) YeSDKSplash.this.imageView.getBackground();
             if (anim2.isRunning()) {
                 anim2.stop();
+                timer.cancel();
                 Intent intent = new Intent();
                 intent.setAction("YeSDK.MAIN");
                 YeSDKSplash.this.startActivity(intent);

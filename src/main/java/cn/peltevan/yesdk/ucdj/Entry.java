@@ -72,8 +72,7 @@ public class Entry extends YeSDKPluginInterface {
         @Subscribe(event = 7)
         private void onPaySucc(Bundle data) {
             data.getString("response");
-            // Reports payInfo, which is whatever order pay() stored last. Overlapping orders are
-            // therefore reported as the newest one.
+            // Reports payInfo, the order that pay() accepted last.
             YeSDKCallbackHelper.PaySuccess(payInfo);
             data.putString("result", "00");
             Log.i("alisdk", "pay succ" + data);
@@ -158,8 +157,10 @@ public class Entry extends YeSDKPluginInterface {
                     sdk.login(YeSDK.getInstance().getActivity(), null);    // 呼起登陆界面
                 } catch (AliNotInitException e) {
                     Log.e(TAG, "未初始化或正在初始化，异常处理..." + e.toString());
+                    YeSDKCallbackHelper.LoginFailure();
                 } catch (AliLackActivityException e) {
                     Log.e(TAG, "activity为空，异常处理..." + e.toString());
+                    YeSDKCallbackHelper.LoginFailure();
                 }
             }
         });
@@ -167,9 +168,6 @@ public class Entry extends YeSDKPluginInterface {
 
     @Override
     public void pay(PayInfo ps) {
-        // Stored before the click check, so even a rejected request replaces the order later
-        // callbacks report.
-        payInfo = ps;
         YeSDK.getInstance().getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -181,6 +179,8 @@ public class Entry extends YeSDKPluginInterface {
                     YeSDKCallbackHelper.PayFailure(ps);
                 } else {
                     lastClickTime = cur;
+                    // Only an accepted order becomes the one that later callbacks report.
+                    payInfo = ps;
                     SDKParams sdkParams = new SDKParams();
                     sdkParams.put("order_amount", ps.getProductPrice());
                     try {
@@ -197,12 +197,16 @@ public class Entry extends YeSDKPluginInterface {
                         sdk.pay(YeSDK.getInstance().getActivity(), sdkParams);
                     } catch (AliLackActivityException e) {
                         Log.e(TAG, "activity为空，异常处理..." + e.toString());
+                        YeSDKCallbackHelper.PayFailure(ps);
                     } catch (AliNotInitException e) {
                         Log.e(TAG, "AliNotInitException,异常处理..." + e.toString());
+                        YeSDKCallbackHelper.PayFailure(ps);
                     } catch (IllegalArgumentException e) {
                         Log.e(TAG, "IllegalArgumentException,异常处理..." + e.toString());
+                        YeSDKCallbackHelper.PayFailure(ps);
                     } catch (Exception e) {
                         Log.e(TAG, "支付时捕获到其他的异常" + e.toString());
+                        YeSDKCallbackHelper.PayFailure(ps);
                     }
                 }
             }
