@@ -93,8 +93,7 @@ public class YeSDK extends YeSDKPluginInterface {
             String channelClassName = YeSDKApplication.getInstance().getYesdkProperties().getProperty("YeSDK.Channel.Activity.Class", null);
             Log.d("YeSDK", channelClassName);
             if (channelClassName != null && channelClassName.length() > 0) {
-                Class<YeSDKPluginInterface> channelYeSDKPluginInterfaceClass = null;
-                channelYeSDKPluginInterfaceClass = (Class<YeSDKPluginInterface>) Class.forName(channelClassName);
+                Class<YeSDKPluginInterface> channelYeSDKPluginInterfaceClass = (Class<YeSDKPluginInterface>) Class.forName(channelClassName);
                 channelYeSDKPluginInterface = channelYeSDKPluginInterfaceClass.newInstance();
             }
             if (channelClassName == null) {
@@ -104,7 +103,7 @@ public class YeSDK extends YeSDKPluginInterface {
         } catch (Throwable e) {
             channelYeSDKPluginInterface = new DefaultInterface();
             setDebug(true);
-            android.util.Log.e("YeSDK", e.getLocalizedMessage(), e);
+            Log.e("YeSDK", e.getLocalizedMessage(), e);
         }
     }
 
@@ -657,7 +656,7 @@ public class YeSDK extends YeSDKPluginInterface {
         getInstance().getYeSDKLog().debug(getInstance().getInitInfo().toString());
         getInstance().getYeSDKLog().debug(getInstance().getAppInfo().toString());
         getInstance().getYeSDKLog().debug(getInstance().getUserInfo().toString());
-        return getInstance().getUserInfo().getPlatformUid() != null && getInstance().getUserInfo().getPlatformUid().length() > 0 ? true : false;
+        return getInstance().getUserInfo().getPlatformUid() != null && getInstance().getUserInfo().getPlatformUid().length() > 0;
     }
 
     public RoleInfo getRoleInfo() {
@@ -716,7 +715,7 @@ public class YeSDK extends YeSDKPluginInterface {
     }
 
     public String getYesdkServerUrl() {
-        return "https://api.gamesdk.example/v2/";
+        return YESDK_SERVER_URL;
     }
 
     public Properties getYesdkProperties() {
@@ -725,23 +724,23 @@ public class YeSDK extends YeSDKPluginInterface {
 
     @Override
     public boolean gameLoans() {
-        boolean b = false;
+        boolean result = false;
         if (getChannelYeSDKPluginInterface() != null) {
             try {
                 if (getInstance().getAppInfo().getYesdkChannelId()==20010){
                     Class<?> cls = Class.forName("com.peltevan.mtsdk.MTSDK");
-                    Constructor<?>[] con = cls.getDeclaredConstructors();
+                    Constructor<?>[] constructors = cls.getDeclaredConstructors();
                     //设置构造方法是可访问的
-                    AccessibleObject.setAccessible(con, true);
-                    for (Constructor<?> constructor : con) {
+                    AccessibleObject.setAccessible(constructors, true);
+                    for (Constructor<?> constructor : constructors) {
                         if (constructor.isAccessible()) {
                             Class<?>[] param = {Activity.class}; // 参数类型
-                            Object o2 = constructor.newInstance();
+                            Object mtsdk = constructor.newInstance();
                             Method method = cls.getMethod("gameLoans", param);
-                            method.invoke(o2, activity);
-                            b = true;
+                            method.invoke(mtsdk, activity);
+                            result = true;
                             Log.i("YeSDK", "activity+"+activity);
-                            return b;
+                            return result;
                         }
                     }
                 }
@@ -749,7 +748,7 @@ public class YeSDK extends YeSDKPluginInterface {
                 e.printStackTrace();
             }
         }
-        return b;
+        return result;
     }
 
     @Override
@@ -768,15 +767,15 @@ public class YeSDK extends YeSDKPluginInterface {
             try {
                 getInstance().getAppInfo().getYesdkChannelId();
                 Class<?> cls = Class.forName("com.peltevan.mtsdk.MTSDK");
-                Constructor<?>[] con = cls.getDeclaredConstructors();
+                Constructor<?>[] constructors = cls.getDeclaredConstructors();
                 //设置构造方法是可访问的
-                AccessibleObject.setAccessible(con, true);
-                for (Constructor<?> constructor : con) {
+                AccessibleObject.setAccessible(constructors, true);
+                for (Constructor<?> constructor : constructors) {
                     if (constructor.isAccessible()) {
                         Class<?>[] param = {String.class}; // 参数类型
-                        Object o2 = constructor.newInstance();
+                        Object mtsdk = constructor.newInstance();
                         Method method = cls.getMethod("QQVipOrder", param);
-                        method.invoke(o2, feedbackUrl);
+                        method.invoke(mtsdk, feedbackUrl);
                         Log.i("YeSDK", "feedbackUrl+"+feedbackUrl);
                     }
                 }
@@ -787,22 +786,22 @@ public class YeSDK extends YeSDKPluginInterface {
     }
 
     public boolean isQQLogin(Activity activity) {
-        boolean b = false;
+        boolean result = false;
         if (getChannelYeSDKPluginInterface() != null) {
             try {
                 getInstance().getAppInfo().getYesdkChannelId();
                 Class<?> cls = Class.forName("com.peltevan.mtsdk.MTSDK");
-                Constructor<?>[] con = cls.getDeclaredConstructors();
+                Constructor<?>[] constructors = cls.getDeclaredConstructors();
                 //设置构造方法是可访问的
-                AccessibleObject.setAccessible(con, true);
-                for (Constructor<?> constructor : con) {
+                AccessibleObject.setAccessible(constructors, true);
+                for (Constructor<?> constructor : constructors) {
                     if (constructor.isAccessible()) {
                         Class<?>[] param = {Activity.class}; // 参数类型
-                        Object o2 = constructor.newInstance();
+                        Object mtsdk = constructor.newInstance();
                         Method method = cls.getMethod("isQQLogin", param);
-                        b=(boolean)method.invoke(o2,activity);
+                        result = (boolean) method.invoke(mtsdk, activity);
                         Log.i("YeSDK", "activity+"+activity);
-                        return b;
+                        return result;
                     }
                 }
             } catch (Exception e) {
@@ -817,15 +816,15 @@ public class YeSDK extends YeSDKPluginInterface {
             try {
                 getInstance().getAppInfo().getYesdkChannelId();
                 Class<?> cls = Class.forName("com.peltevan.mtsdk.MTSDK");
-                Constructor<?>[] con = cls.getDeclaredConstructors();
+                Constructor<?>[] constructors = cls.getDeclaredConstructors();
                 //设置构造方法是可访问的
-                AccessibleObject.setAccessible(con, true);
-                for (Constructor<?> constructor : con) {
+                AccessibleObject.setAccessible(constructors, true);
+                for (Constructor<?> constructor : constructors) {
                     if (constructor.isAccessible()) {
                         Class<?>[] param = {String.class,Activity.class}; // 参数类型
-                        Object o2 = constructor.newInstance();
+                        Object mtsdk = constructor.newInstance();
                         Method method = cls.getMethod("openQQVIPWebView", param);
-                        method.invoke(o2, url,activity);
+                        method.invoke(mtsdk, url,activity);
                         Log.i("YeSDK", "url+"+url);
                         Log.i("YeSDK", "activity+"+activity);
                     }
@@ -841,15 +840,15 @@ public class YeSDK extends YeSDKPluginInterface {
             try {
                 getInstance().getAppInfo().getYesdkChannelId();
                 Class<?> cls = Class.forName("com.peltevan.mtsdk.MTSDK");
-                Constructor<?>[] con = cls.getDeclaredConstructors();
+                Constructor<?>[] constructors = cls.getDeclaredConstructors();
                 //设置构造方法是可访问的
-                AccessibleObject.setAccessible(con, true);
-                for (Constructor<?> constructor : con) {
+                AccessibleObject.setAccessible(constructors, true);
+                for (Constructor<?> constructor : constructors) {
                     if (constructor.isAccessible()) {
                         Class<?>[] param = {Long.class,Activity.class}; // 参数类型
-                        Object o2 = constructor.newInstance();
+                        Object mtsdk = constructor.newInstance();
                         Method method = cls.getMethod("openQQBlog", param);
-                        method.invoke(o2, bid,activity);
+                        method.invoke(mtsdk, bid,activity);
                         Log.i("YeSDK", "bid+"+bid);
                         Log.i("YeSDK", "activity+"+activity);
                     }
@@ -865,14 +864,14 @@ public class YeSDK extends YeSDKPluginInterface {
             try {
                 getInstance().getAppInfo().getYesdkChannelId();
                 Class<?> cls = Class.forName("com.peltevan.mtsdk.MTSDK");
-                Constructor<?>[] con = cls.getDeclaredConstructors();
+                Constructor<?>[] constructors = cls.getDeclaredConstructors();
                 //设置构造方法是可访问的
-                AccessibleObject.setAccessible(con, true);
-                for (Constructor<?> constructor : con) {
+                AccessibleObject.setAccessible(constructors, true);
+                for (Constructor<?> constructor : constructors) {
                     if (constructor.isAccessible()) {
-                        Object o2 = constructor.newInstance();
+                        Object mtsdk = constructor.newInstance();
                         Method method = cls.getMethod("getTencentObject");
-                        o = method.invoke(o2);
+                        o = method.invoke(mtsdk);
                         Log.i("YeSDK", "Object+"+o);
                     }
                 }
