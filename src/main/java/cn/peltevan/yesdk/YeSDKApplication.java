@@ -87,8 +87,8 @@ public class YeSDKApplication extends Application {
                 channelApplicationInterface = channelClass.newInstance();
             }
             if (messageEntryName != null && messageEntryName.length() > 0) {
-                Class<YeSDKApplicationInterface> messagelClass = (Class<YeSDKApplicationInterface>) Class.forName(messageEntryName);
-                messageApplicationInterface = messagelClass.newInstance();
+                Class<YeSDKApplicationInterface> messageClass = (Class<YeSDKApplicationInterface>) Class.forName(messageEntryName);
+                messageApplicationInterface = messageClass.newInstance();
             }
         } catch (Throwable e) {
             // 初始化渠道信息失败
@@ -110,9 +110,6 @@ public class YeSDKApplication extends Application {
                 @Override
                 public void run() {
                     try {
-                        YeSDK.getInstance().getDeviceInfo();
-                        YeSDK.getInstance().getDeviceInfo();
-
                         // 怀抱服务器发起请求
                         PhalApiClientResponse phalApiClientResponse = PhalApiClient.create().withHost(getYesdkServerUrl()).withService("YeSDK.InitApp").withParams("yesdkAppId", String.valueOf(YeSDK.getInstance().getAppInfo().getYesdkAppId())).withParams("yesdkAppKey", YeSDK.getInstance().getAppInfo().getYesdkAppKey()).withParams("yesdkAppChannelId", String.valueOf(YeSDK.getInstance().getAppInfo().getYesdkChannelId())).withParams("yesdkAppExtra", String.valueOf(YeSDK.getInstance().getAppInfo().getYesdkExtra())).withParams("yesdkVersionName", YeSDK.getInstance().getAppInfo().getYesdkVersion()).withParams("yesdkAppChannelVersion", channelApplicationInterface.getVersion()).withParams("applicationName", YeSDK.getInstance().getAppInfo().getAppName()).withParams("applicationPackageName", YeSDK.getInstance().getAppInfo().getPackageName()).withParams("applicationVersionName", YeSDK.getInstance().getAppInfo().getVersionName()).withParams("applicationVersionCode", String.valueOf(YeSDK.getInstance().getAppInfo().getVersionCode())).withParams("devicesImei", YeSDK.getInstance().getDeviceInfo().getImei()).withParams("devicesImsi", YeSDK.getInstance().getDeviceInfo().getImsi()).withParams("devicesMacAddress", YeSDK.getInstance().getDeviceInfo().getMac()).withParams("devicesNetType", YeSDK.getInstance().getDeviceInfo().getNetType()).withParams("devicesOsVersion", YeSDK.getInstance().getDeviceInfo().getOsVersion()).withParams("devicesManufacturer", YeSDK.getInstance().getDeviceInfo().getManufacturer()).withParams("devicesModel", YeSDK.getInstance().getDeviceInfo().getModel()).withParams("devicesDisplay", YeSDK.getInstance().getDeviceInfo().getDisplay()).withParams("devicesIpAddress", YeSDK.getInstance().getDeviceInfo().getIp()).withParams("devicesMobile", YeSDK.getInstance().getDeviceInfo().getMobile()).withParams("devicesSsid", YeSDK.getInstance().getDeviceInfo().getSsid()).withParams("devicesResolvingPower", DeviceInfo.getMetrics(YeSDKApplication.this)).withParams("devicesOperatorName", DeviceInfo.getNetworkOperatorName(YeSDKApplication.this)).withParams("devicesSsidOperatingSystem", "Android").request();
                         YeSDK.getInstance().getInitInfo().setErrorCode(phalApiClientResponse.getRet());

@@ -117,9 +117,9 @@ public class YeSDKSplash extends Activity {
      */
     private TimerTask task = new TimerTask() {
         public void run() {
-            AnimationDrawable anim2 = (AnimationDrawable) YeSDKSplash.this.imageView.getBackground();
-            if (anim2.isRunning()) {
-                anim2.stop();
+            AnimationDrawable animation = (AnimationDrawable) YeSDKSplash.this.imageView.getBackground();
+            if (animation.isRunning()) {
+                animation.stop();
                 timer.cancel();
                 Intent intent = new Intent();
                 intent.setAction("YeSDK.MAIN");

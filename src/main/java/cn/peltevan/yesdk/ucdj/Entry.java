@@ -93,7 +93,7 @@ public class Entry extends YeSDKPluginInterface {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             YeSDK.getInstance().getActivity().startActivity(intent);
             android.os.Process.killProcess(android.os.Process.myPid());
-            android.util.Log.e(TAG, "onExit: 执行完毕");
+            Log.e(TAG, "onExit: 执行完毕");
         }
 
         // 取消退出
@@ -121,17 +121,17 @@ public class Entry extends YeSDKPluginInterface {
 
     @Override
     public void init() {
-        GameParamInfo gpi = new GameParamInfo();
+        GameParamInfo gameParamInfo = new GameParamInfo();
 
         // optInt gives 0 when "gameId" is missing from the init JSON.
-        gpi.setGameId(YeSDK.getInstance().getInitInfo().getInitJsonObject().optInt("gameId"));
+        gameParamInfo.setGameId(YeSDK.getInstance().getInitInfo().getInitJsonObject().optInt("gameId"));
 
         //游戏横竖屏模式
-        gpi.setOrientation(YeSDK.getInstance().getInitInfo().isLandscape() ? UCOrientation.LANDSCAPE : UCOrientation.PORTRAIT);
+        gameParamInfo.setOrientation(YeSDK.getInstance().getInitInfo().isLandscape() ? UCOrientation.LANDSCAPE : UCOrientation.PORTRAIT);
 
         SDKParams sdkParams = new SDKParams();
 
-        sdkParams.put("gameParams", gpi);
+        sdkParams.put("gameParams", gameParamInfo);
         // initSdk runs on the UI thread. Its outcome arrives only through the init success and
         // failure events.
         YeSDK.getInstance().getActivity().runOnUiThread(new Runnable() {
