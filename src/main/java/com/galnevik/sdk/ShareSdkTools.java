@@ -27,7 +27,7 @@ public class ShareSdkTools {
 		oks.setUrl(url);
 		oks.setCallback(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 Log.e("onComplete message:","分享成功");
                 // Lua may only be called on the Cocos2d-x GL thread, so each result is posted
                 // there instead of running on the thread that delivered it.
@@ -40,7 +40,7 @@ public class ShareSdkTools {
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 Log.e("onComplete message:","分享失败");
                 AppActivity.appActivity.runOnGLThread(new Runnable() {
                     @Override
@@ -51,7 +51,7 @@ public class ShareSdkTools {
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 Log.e("onComplete message:","分享取消");
                 AppActivity.appActivity.runOnGLThread(new Runnable() {
                     @Override

@@ -74,8 +74,8 @@ public class YesSdkTools {
 								// string is "1|uid|token", and a null uid or token appears as the
 								// text "null".
 								String platformUid = YeSDK.getInstance().getUserInfo().getPlatformUid();
-								String platformSign = YeSDK.getInstance().getUserInfo().getPlatformToken();
-								Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("sdkLoginCallBack","1|"+platformUid+"|"+platformSign);
+								String platformToken = YeSDK.getInstance().getUserInfo().getPlatformToken();
+								Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("sdkLoginCallBack","1|"+platformUid+"|"+platformToken);
 							}
 						});	
 					}else if (status == 1) {

@@ -60,7 +60,7 @@ public class DefaultInterface extends YeSDKPluginInterface {
             dialog.setTitle("登录");
             dialog.setMessage("登录功能测试");
             dialog.setPositiveButton("登录成功", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     //登录成功
                     final SharedPreferences sharedPreferences = YeSDK.getInstance().getActivity().getSharedPreferences("YeSDK", Context.MODE_PRIVATE);
 
@@ -118,18 +118,18 @@ public class DefaultInterface extends YeSDKPluginInterface {
             YeSDK.getInstance().getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     YeSDK.getInstance().getYeSDKLog().debug("支付前信息：%s", payInfo.toString());
-                    StringBuilder localStrBuilder = new StringBuilder();
-                    localStrBuilder.append("商品名称: ").append(payInfo.getProductName()).append("\n");
-                    localStrBuilder.append("商品描述: ").append(payInfo.getProductDesc()).append("\n");
-                    localStrBuilder.append("商品数量: ").append(payInfo.getProductCount()).append("\n");
-                    localStrBuilder.append("商品金额: ").append(payInfo.getProductPrice()).append("\n");
-                    localStrBuilder.append("商品标识: ").append(payInfo.getProductId()).append("\n");
-                    localStrBuilder.append("通知地址: ").append(payInfo.getGameNotifyUrl()).append("\n");
+                    StringBuilder builder = new StringBuilder();
+                    builder.append("商品名称: ").append(payInfo.getProductName()).append("\n");
+                    builder.append("商品描述: ").append(payInfo.getProductDesc()).append("\n");
+                    builder.append("商品数量: ").append(payInfo.getProductCount()).append("\n");
+                    builder.append("商品金额: ").append(payInfo.getProductPrice()).append("\n");
+                    builder.append("商品标识: ").append(payInfo.getProductId()).append("\n");
+                    builder.append("通知地址: ").append(payInfo.getGameNotifyUrl()).append("\n");
                     AlertDialog.Builder dialog = new AlertDialog.Builder(YeSDK.getInstance().getActivity());
                     dialog.setTitle("支付测试");
-                    dialog.setMessage(localStrBuilder.toString());
+                    dialog.setMessage(builder.toString());
                     dialog.setPositiveButton("成功", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             //支付成功
                             YeSDK.getInstance().getYeSDKLog().debug("支付[成功]信息: ", payInfo.toString());
                             YeSDKCallbackHelper.PaySuccess(payInfo);
@@ -191,7 +191,7 @@ public class DefaultInterface extends YeSDKPluginInterface {
                 moreGameInfoJson.put("moreGameUri", YeSDK.getInstance().getInitInfo().getMoreGameUri());
                 //更多游戏跳转成功
                 YeSDK.getInstance().getYeSDKLog().debug("更多游戏[成功]: ", moreGameInfoJson.toString());
-                YeSDK.getInstance().getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(gotoUrl)));
+                YeSDK.getInstance().getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gotoUrl)));
                 // Success is reported once startActivity returns, not when the page loads.
                 YeSDK.getInstance().getYeSDKCallback().callback(6, 0, "{}");
             } else {

@@ -74,23 +74,19 @@ public class YeSDKUnityPlayerNativeActivity extends UnityPlayerNativeActivity im
     }
 
     @Override
-    public void callback(int eKind, int eStatus, String data) {
+    public void callback(final int action, final int status, final String message) {
         if (YeSDK.getInstance().isDebug()) {
-            // Final copies so the anonymous Runnable can read the arguments.
-            final int action = eKind;
-            final int status = eStatus;
-            final String message = data;
             // The dialog must be built on the UI thread, and results may arrive on another thread.
             YeSDK.getInstance().getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    StringBuilder localStrBuilder = new StringBuilder();
-                    localStrBuilder.append("操作: ").append(action).append("\n");
-                    localStrBuilder.append("状态: ").append(status).append("\n");
-                    localStrBuilder.append("拓展: ").append(message).append("\n");
+                    StringBuilder builder = new StringBuilder();
+                    builder.append("操作: ").append(action).append("\n");
+                    builder.append("状态: ").append(status).append("\n");
+                    builder.append("拓展: ").append(message).append("\n");
                     AlertDialog.Builder dialog = new AlertDialog.Builder(YeSDK.getInstance().getActivity());
                     dialog.setTitle("提示");
-                    dialog.setMessage(localStrBuilder.toString());
+                    dialog.setMessage(builder.toString());
                     dialog.setPositiveButton(android.R.string.ok, null);
                     dialog.setCancelable(false);
                     dialog.create().show();
