@@ -43,9 +43,9 @@ public class AppInfo {
 		try {
 			PackageManager packageManager = context.getPackageManager();
 			PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-			// GET_META_DATA is required here; without it appInfo.metaData is null and every
+			// GET_META_DATA is required here; without it applicationInfo.metaData is null and every
 			// manifest read below fails.
-			ApplicationInfo appInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
 			// The label comes from loadLabel, and versionName may be null if the manifest omits
 			// it.
@@ -59,19 +59,19 @@ public class AppInfo {
 			try {
 				// A missing key silently yields 0; the catch only runs when metaData itself is
 				// null, that is, when the manifest declares no meta-data.
-				setYesdkAppId(appInfo.metaData.getInt("YESDK_APP_ID", 0));
+				setYesdkAppId(applicationInfo.metaData.getInt("YESDK_APP_ID", 0));
 			} catch (Exception e) {
 				throw new RuntimeException("请在AndroidManifest.xml中设置YESDK_APP_ID");
 			}
 			try {
 				// An absent YESDK_APPKEY stores null, replacing the NULL_STRING default.
-				setYesdkAppKey(appInfo.metaData.getString("YESDK_APPKEY", null));
+				setYesdkAppKey(applicationInfo.metaData.getString("YESDK_APPKEY", null));
 
 			} catch (Exception e) {
 				throw new RuntimeException("请在AndroidManifest.xml中设置YESDK_APPKEY");
 			}
 			try {
-				setYesdkChannelId(appInfo.metaData.getInt("YESDK_CHANNEL_ID", 0));
+				setYesdkChannelId(applicationInfo.metaData.getInt("YESDK_CHANNEL_ID", 0));
 			} catch (Exception e) {
 				throw new RuntimeException("请在AndroidManifest.xml中设置YESDK_CHANNEL_ID");
 			}
@@ -83,7 +83,7 @@ public class AppInfo {
 				// 如果渠道包没有配置，那么我们就从AndroidManifest.xml获取
 				if(TextUtils.isEmpty(channel))
 				{
-					setYesdkExtra(appInfo.metaData.getString("YESDK_EXTRA", null));
+					setYesdkExtra(applicationInfo.metaData.getString("YESDK_EXTRA", null));
 				}
 				else //如果渠道包配置了，那么就以渠道包的为准。
 				{

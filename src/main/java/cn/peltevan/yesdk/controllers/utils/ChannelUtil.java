@@ -16,19 +16,19 @@ public class ChannelUtil {
      * APK cannot be read.
      */
     public static String getChannel(Context context) {
-        String channelId = "";
-        String outChar = "";
-        ApplicationInfo appi = context.getApplicationInfo();
-        String sourceDir = appi.sourceDir;
+        String channelEntryName = "";
+        String channel = "";
+        ApplicationInfo applicationInfo = context.getApplicationInfo();
+        String sourceDir = applicationInfo.sourceDir;
         ZipFile zipfile = null;
         try {
             zipfile = new ZipFile(sourceDir);
-            Enumeration<?> entries = zipfile.entries();
+            Enumeration<? extends ZipEntry> entries = zipfile.entries();
             while (entries.hasMoreElements()) {
-                ZipEntry entry = ((ZipEntry) entries.nextElement());
+                ZipEntry entry = entries.nextElement();
                 String entryName = entry.getName();
                 if (entryName.startsWith("META-INF/guluChannel")) {
-                    channelId = entryName;
+                    channelEntryName = entryName;
                     break;
                 }
             }
@@ -38,7 +38,6 @@ public class ChannelUtil {
             try {
                 if (zipfile != null) {
                     zipfile.close();
-                    zipfile = null;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -46,10 +45,10 @@ public class ChannelUtil {
         }
         // Example: "META-INF/guluChannel_abc_1" gives "abc_1". A name with no underscore, or only
         // a trailing one, splits into a single part, so the result stays "".
-        String[] split = channelId.split("_");
+        String[] split = channelEntryName.split("_");
         if (split != null && split.length >= 2) {
-            outChar = channelId.substring(split[0].length() + 1);
+            channel = channelEntryName.substring(split[0].length() + 1);
         }
-        return outChar;
+        return channel;
     }
 }
